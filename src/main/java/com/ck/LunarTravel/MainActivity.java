@@ -225,6 +225,7 @@ public class MainActivity extends Activity {
 	String Data;
 	String PREFS = "PREFS";
 	String PREFS_AGE = "PREFS_AGE";
+	String PREFS_URL = "PREFS_URL";
 
 	/**
 	 * Data starts empty because getData appends to it.
@@ -288,7 +289,7 @@ public class MainActivity extends Activity {
 			try{
 				HttpClient httpclient= new DefaultHttpClient();
 				HttpPost httppost= 
-						new HttpPost("http://moon-data.example/getvarriable.php");
+						new HttpPost(sha.getString(PREFS_URL, "http://moon-data.example/getvarriable.php"));
 				HttpResponse response = httpclient.execute(httppost);
 				HttpEntity entity = response.getEntity();
 				isr = entity.getContent();

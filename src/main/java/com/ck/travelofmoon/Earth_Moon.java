@@ -54,7 +54,7 @@ public class Earth_Moon extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		if (id == R.id.home) {
+		if (id == android.R.id.home) {
     		this.finish();
     		return true;
 		}
