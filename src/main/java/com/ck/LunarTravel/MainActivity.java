@@ -61,7 +61,6 @@ public class MainActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		Log.d("MainActivity", "maint");
 		final ConnectivityManager cmanage=(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		final NetworkInfo ninfo=cmanage.getActiveNetworkInfo();
 		image = (ImageView) findViewById(R.id.imageView1);
 		TextView view =(TextView) findViewById(R.id.i);
 		TextView v=(TextView) findViewById(R.id.connection);
@@ -137,8 +136,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Log.e("MainActivity","message");
-				// ninfo was read once in onCreate, so this reflects connectivity at launch, not at
-				// click time.
+				NetworkInfo ninfo=cmanage.getActiveNetworkInfo();
 				if(ninfo==null||!ninfo.isConnected())
 				{
 					v.setText("you should be connected to get data");
@@ -286,8 +284,9 @@ public class MainActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... arg) {
+			Data = "";
+			HttpClient httpclient= new DefaultHttpClient();
 			try{
-				HttpClient httpclient= new DefaultHttpClient();
 				HttpPost httppost= 
 						new HttpPost(sha.getString(PREFS_URL, "http://moon-data.example/getvarriable.php"));
 				HttpResponse response = httpclient.execute(httppost);
@@ -313,6 +312,10 @@ public class MainActivity extends Activity {
 			catch(Exception e){
 
 			}
+			finally{
+				// Closes the connection, also when reading stopped part way.
+				httpclient.getConnectionManager().shutdown();
+			}
 			try {
 				JSONArray jarray= new JSONArray(result);
 				for(int i=0; i< jarray.length();i++){
@@ -331,7 +334,6 @@ public class MainActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			Toast.makeText(getApplicationContext(), "charged", Toast.LENGTH_LONG).show();
 			int age;
 			try {
 				// An empty or non-numeric Data becomes -1 and is skipped below.
@@ -345,6 +347,9 @@ public class MainActivity extends Activity {
 				sha.edit().putInt(PREFS_AGE, age).apply();
 				image.setImageResource(vue[sha.getInt(PREFS_AGE, 0)]);
 				scheldalarm2();
+				Toast.makeText(getApplicationContext(), "charged", Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(getApplicationContext(), "not charged", Toast.LENGTH_LONG).show();
 			}
 
 			// Relaunching rebuilds the screen through onCreate.

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -113,11 +114,17 @@ public class MainActivityTest {
 
 	@Test
 	public void updateWithoutNetworkAsksForConnection() {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		MainActivity a = launch(3);
 		a.findViewById(R.id.button2).performClick();
 		assertEquals("you should be connected to get data", ((TextView) a.findViewById(R.id.connection)).getText().toString());
 		assertNull(shadowOf(a).getNextStartedActivity());
+		// Connecting after the launch is seen at the next click.
+		shadowOf(cm).setActiveNetworkInfo(network);
+		a.findViewById(R.id.button2).performClick();
+		assertEquals("connected", ((TextView) a.findViewById(R.id.connection)).getText().toString());
 	}
 
 	@Test
