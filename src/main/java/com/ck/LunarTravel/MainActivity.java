@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
 						@Override
 						public void run() {
 							Log.e("MainActivity","message2");
-							new getData().execute(new String[]{""});
+							new getData().execute("");
 							Log.e("MainActivity","message1");
 							desa=1;
 
@@ -218,23 +218,15 @@ public class MainActivity extends Activity {
 	ImageView image;
 	SharedPreferences sha;
 
-	int h,jour,desa;
-	int n;
-	String Data;
-	String PREFS = "PREFS";
-	String PREFS_AGE = "PREFS_AGE";
-	String PREFS_URL = "PREFS_URL";
-
+	int h=0,jour=0,desa=0;
+	int n=0;
 	/**
 	 * Data starts empty because getData appends to it.
 	 */
-	public MainActivity() {
-		this.h = 0;
-		this.jour = 0;
-		this.desa = 0;
-		this.n = 0;
-		this.Data = "";
-	}
+	String Data="";
+	String PREFS = "PREFS";
+	String PREFS_AGE = "PREFS_AGE";
+	String PREFS_URL = "PREFS_URL";
 
 	/**
 	 * 27 images, valid indexes 0..26.
@@ -298,7 +290,7 @@ public class MainActivity extends Activity {
 			// convert to string
 			try{
 				// If the request failed, isr is null and this constructor throws, leaving result
-				// empty. The JSON parse below then fails and Data is unchanged.
+				// empty. The JSON parse below then fails and Data stays empty.
 				BufferedReader reader = new BufferedReader(new InputStreamReader(isr, "iso-8859-1"), 8);
 				StringBuilder sb = new StringBuilder();
 				String line = null;
