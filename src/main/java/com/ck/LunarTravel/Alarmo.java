@@ -18,12 +18,12 @@ public class Alarmo extends BroadcastReceiver {
 	int j = 1;
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		int t = arg1.getIntExtra("reminding", 0);
+	public void onReceive(Context context, Intent intent) {
+		int t = intent.getIntExtra("reminding", 0);
 
 		SharedPreferences sha;
 		
-		sha = arg0.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		sha = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		sha.edit().putInt(PREFS_AGE, t);
 
 		sha.edit().putInt(PREFS_AGE, sha.getInt(PREFS_AGE, 0)+j).apply();
@@ -33,12 +33,12 @@ public class Alarmo extends BroadcastReceiver {
 		}
 		
 		Intent i= new Intent();
-		i.setClass(arg0, MainActivity.class);
+		i.setClass(context, MainActivity.class);
 		// NEW_TASK is required when starting an activity from a receiver's context.
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		i.putExtra("name", sha.getInt(PREFS_AGE, 0));
 		i.putExtra("name2",true);
-		arg0.startActivity(i);
+		context.startActivity(i);
 
 	}
 
