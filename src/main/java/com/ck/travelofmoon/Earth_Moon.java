@@ -29,7 +29,6 @@ public class Earth_Moon extends Activity {
         View vi=findViewById(R.id.y);
         
         Toast.makeText(getApplicationContext(), "day:"+String.valueOf(getIntent().getIntExtra("valeur", 0)), Toast.LENGTH_LONG).show();
-         getIntent().getIntExtra("valeur", 0);
         int numero;
         // Defaults to 0 when the extra is absent. Values outside 0..26 throw
         // ArrayIndexOutOfBoundsException at the lookup below.
